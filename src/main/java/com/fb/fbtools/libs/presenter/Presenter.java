@@ -1,0 +1,6 @@
+package com.fb.fbtools.libs.presenter;
+
+public interface Presenter <T>{
+    void attachView(T baseView);
+    void detachView();
+}
