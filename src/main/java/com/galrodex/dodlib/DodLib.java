@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.galrodex.utilities.DodBaseContext;
 import com.galrodex.utils.DodLog;
 
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ public class DodLib {
     }
 
     public boolean Create(Activity unityActivity, String publicDataPath) {
+        DodBaseContext.Init(unityActivity, publicDataPath);
         DodLog.i(DodLog.TAG, "-------------------DodLib start create, dataDir:" + publicDataPath);
         mAppContext = unityActivity.getApplicationContext();
         mActivity = unityActivity;
