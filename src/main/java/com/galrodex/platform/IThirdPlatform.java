@@ -22,6 +22,7 @@ public interface IThirdPlatform {
 	void preventIndulge();
 	boolean quickLogin();
 	boolean supportSwitchAccount();
+	void reqSpringGameFBAct(int actType, boolean isAward);
 
 	void onStart();
 	void onStop();

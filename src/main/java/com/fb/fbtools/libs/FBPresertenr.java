@@ -23,7 +23,7 @@ import java.util.Set;
  */
 public class FBPresertenr extends CommonIViewPersenter {
     private String file_inviteAward="file_inviteaward";
-    IHttpFileTool iHttpFileTool= HttpClient.createJsonApi("https://invite-api.example", IHttpFileTool.class);
+    IHttpFileTool iHttpFileTool= HttpClient.createJsonApi(System.getProperty("fbtools.server.url", "https://invite-api.example"), IHttpFileTool.class);
     public FBPresertenr(IView iView) {
         super(iView);
     }

@@ -3,6 +3,8 @@ package com.sdk.appsflyer.http;
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
+import com.fb.fbtools.libs.http.K1InterceptorData;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;

@@ -1,5 +1,6 @@
 package com.sdk.appsflyer.http;
 
+import com.fb.fbtools.libs.http.Bean;
 import com.google.gson.JsonObject;
 
 import okhttp3.MultipartBody;

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.fb.fbtools.libs.http.HttpConfig;
+import com.fb.fbtools.libs.http.MD5Tool;
 import com.google.gson.JsonObject;
 import com.sdk.appsflyer.SPGameEvent;
 

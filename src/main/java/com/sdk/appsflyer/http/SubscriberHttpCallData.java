@@ -1,5 +1,7 @@
 package com.sdk.appsflyer.http;
 
+import com.fb.fbtools.libs.http.Bean;
+
 import rx.Subscriber;
 
 /**

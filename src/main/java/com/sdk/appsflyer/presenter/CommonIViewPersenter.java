@@ -1,5 +1,6 @@
 package com.sdk.appsflyer.presenter;
 
+import com.fb.fbtools.libs.presenter.BasePresenter;
 import com.sdk.appsflyer.http.IView;
 import com.sdk.appsflyer.http.SubscriberHttpCallData;
 

@@ -1,0 +1,4 @@
+package com.galrodex.dodlib;
+
+public class CdnDownMgr extends DodLibBaseMgr {
+}
