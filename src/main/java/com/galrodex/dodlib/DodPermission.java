@@ -28,8 +28,8 @@ public class DodPermission extends DodLibBaseMgr {
             String name = null;
             try {
                 name = (String)field.get("");
-            } catch (IllegalAccessException e) {
-                // Do nothing.
+            } catch (IllegalAccessException | IllegalArgumentException e) {
+                // Do nothing: an instance field (the test host adds one) has no static value.
             }
             mPermissions.add(name);
         }
