@@ -68,6 +68,11 @@ public class DodLibConfig {
         if (bundle.containsKey(sKey)) {
             mHaveHotIl2cpp = bundle.getBoolean(sKey);
         }
+
+        sKey = DodLibMeta.HaveCdnDownload;
+        if (bundle.containsKey(sKey)) {
+            mHaveCdnDownload = bundle.getBoolean(sKey);
+        }
     }
 
     private static void LoadApkTitle() {
