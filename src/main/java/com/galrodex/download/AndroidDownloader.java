@@ -190,7 +190,8 @@ public class AndroidDownloader {
 	 					nStatus = 0;
 	 				}
 	 				else {
-	 					per.localFilePath = uri.getPath ();
+	 					// the file itself: since API 24 the uri above is a content uri, not the file's
+	 					per.localFilePath = Uri.parse ( c.getString ( c.getColumnIndexOrThrow ( DownloadManager.COLUMN_LOCAL_URI ) ) ).getPath ();
 	 				}
 	 			}
 	 			

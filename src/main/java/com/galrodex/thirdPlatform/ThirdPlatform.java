@@ -278,7 +278,7 @@ public class ThirdPlatform implements IThirdPlatform , IFBReslut
 		if(IsStringEmpty(serverID)) { serverID = "1"; } //if serverID is null ,assign it a default value
 
 		String serverName = PlatformInterface.getAreaName();
-		if(IsStringEmpty(serverName)) { serverName = "l区"; } //if serverName is null ,assign it a default value
+		if(IsStringEmpty(serverName)) { serverName = "1区"; } //if serverName is null ,assign it a default value
 
 		String vipLv = PlatformInterface.getVipLv();
 		if(IsStringEmpty(vipLv)) { vipLv = "0"; } //if vipLv is null ,assign it a default value
