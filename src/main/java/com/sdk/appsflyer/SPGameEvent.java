@@ -26,7 +26,6 @@ public enum SPGameEvent implements IView {
     public Context mContext;
     private boolean isLog;
     private String appKey;
-    private RoleInfo roleInfo;
     private IHttpFileTool iHttpFileTool;
     private CommonIViewPersenter presenter;
 
@@ -57,7 +56,6 @@ public enum SPGameEvent implements IView {
     }
 
     public void setRoleInfo(RoleInfo roleInfo) {
-        this.roleInfo = roleInfo;
         AppsFlyerLib.getInstance().setCustomerUserId(roleInfo.getUuid());
         presenter.commonIViewReslut(iHttpFileTool.reportRoleInfo(JSONNetData.getNetData(ConvertMap.ConvertObjToMap(roleInfo))), "reportRoleInfo");
     }

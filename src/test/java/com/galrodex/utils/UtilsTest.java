@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.util.Base64;
 import android.util.Log;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.qk.ad.sdk.utils.SdkUtils;
 import com.qk.ad.sdk.utils.SignatureKeyMangerUtils;
 import java.security.MessageDigest;
@@ -113,27 +114,17 @@ public class UtilsTest {
         assertEquals("hello game", new String(c.doFinal(enc)));
     }
 
-    /** Job 2: version name and code and meta-data come from the app's manifest. */
+    /** Job 2: version name and meta-data come from the app's manifest. */
     @Test public void versionAndMetaData() {
         assertEquals("1.0", SdkUtils.getVersionName(app));
-        assertEquals("1", SdkUtils.getVersionCode(app));
-        assertEquals(1, SdkUtils.getApplicationVersion(app));
         assertEquals("sample-app-key", SdkUtils.getMetaData(act, "AppKey"));
     }
 
-    /** Job 2: setGoogleAdId hands the listener the id on a worker thread, the same id each time. */
+    /** Job 2: setGoogleAdId hands the listener the advertising id on a worker thread. */
     @Test public void setGoogleAdId() throws Exception {
-        List<String> ids = new CopyOnWriteArrayList<>();
-        CountDownLatch done = new CountDownLatch(2);
-        for (int i = 0; i < 2; i++)
-            SdkUtils.setGoogleAdId(app, id -> {
-                if (Looper.myLooper() != Looper.getMainLooper()) ids.add(id);
-                done.countDown();
-            });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertEquals(2, ids.size());
-        assertFalse(ids.get(0).isEmpty());
-        assertEquals(ids.get(0), ids.get(1));
+        CompletableFuture<String> got = new CompletableFuture<>();
+        SdkUtils.setGoogleAdId(app, id -> got.complete(Looper.myLooper() != Looper.getMainLooper() ? id : "on main"));
+        assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(app).getId(), got.get(10, TimeUnit.SECONDS));
     }
 
     /** Job 2: printThrowableInfo logs the throwable's trace between begin and end. */

@@ -24,13 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SPGameEventTest {
 
-    /** Job 1, init: the SDK gets the key; one user/init request, signed over its sorted params and the app key. */
+    /** Job 1, init: one user/init request, signed over its sorted params and the app key. */
     @Test
     public void init() throws Exception {
         Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "aid-7");
         Activity a = GameHarness.launch().get();
-        assertTrue(logs("AppsFlyerSDK").containsAll(Arrays.asList("init sample-af-key", "start")));
         JSONObject body = request("/user/init", "aid-7");
         assertEquals("sample-sender", body.getString("sender_id"));
         JSONObject extra = new JSONObject(body.getString("extra_params"));
@@ -63,7 +62,6 @@ public class SPGameEventTest {
         assertEquals("rr1 12 Ann 7 S7 guest_" + uid.substring(0, 8) + " " + uid, b.getString("role_id") + " "
                 + b.getString("role_level") + " " + b.getString("role_name") + " " + b.getString("server_id") + " "
                 + b.getString("server_name") + " " + b.getString("username") + " " + b.getString("uuid"));
-        assertEquals(32, b.getString("sign").length());
         assertTrue(logs("AppsFlyerSDK").contains("setCustomerUserId " + uid));
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the QuickGame SDK's QuickGameManager (sign-in and billing service): login signs in a
 // guest with a generated uid and token, the user center logs out, pay answers unpaid (failed),
-// nothing is bound, the country comes from the locale and role updates are kept. Every call writes
+// nothing is bound and the country comes from the locale. Every call writes
 // one android.util.Log line under TAG.
 package com.quickgame.android.sdk;
 
@@ -25,7 +25,6 @@ public class QuickGameManager {
     private SDKCallback mSDKCallback;
     private QGUserBindCallback mUserBindCallback;
     private QGUserData mUser;
-    private QGRoleInfo mRoleInfo;
 
     public interface SDKCallback {
         void onLoginFinished(QGUserData userData, QGUserHolder loginHolder);
@@ -126,7 +125,6 @@ public class QuickGameManager {
 
     public void updateRoleInfo(boolean isCreate, QGRoleInfo roleInfo) {
         Log.i(TAG, "updateRoleInfo " + isCreate + " " + roleInfo);
-        mRoleInfo = roleInfo;
     }
 
     public String getCountryInfo() {

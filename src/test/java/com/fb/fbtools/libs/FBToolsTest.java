@@ -146,7 +146,7 @@ public class FBToolsTest {
         }
     }
 
-    /** Job 2: a share dialog error reports the share failure and sends nothing. */
+    /** Job 2: a share dialog error reports the share failure and sends nothing; a share after it sends one. */
     @Test
     public void shareDialogErrorReportsFailure() throws Exception {
         MainActivity a = enter().get();
@@ -154,7 +154,10 @@ public class FBToolsTest {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("error", "denied"));
         assertEquals("[reslutFacebookShareFail]", calls.toString());
-        assertEquals(0, count("/user/share"));
+        PlatformInterface.GetPlatform().reqSpringGameFBAct(1, false);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        awaitRequest("/user/share", 1);
+        assertEquals(1, count("/user/share"));
     }
 
     /** Job 3: like opens the web page (fb://page/<fb_link> when set); each return sends one user/likes. */
@@ -170,14 +173,12 @@ public class FBToolsTest {
             REPLIES.put(LIST, ACTIVITY_LIST.replace("page\",\"fb_link\":\"\"", "page\",\"fb_link\":\"pg7\""));
             back(c);
             assertEquals("2", awaitRequest("/user/likes", 1).getString("activity_id"));
-            awaitRequest(LIST, 2);
-            game(3);
+            assertEquals("6:112230", game(3));
             assertEquals(1, count("/user/likes"));
             PlatformInterface.GetPlatform().reqSpringGameFBAct(2, false);
             assertEquals("fb://page/pg7", shadowOf(c.get()).getNextStartedActivity().getDataString());
             back(c);
             awaitRequest("/user/likes", 2);
-            game(5);
         } finally {
             REPLIES.remove("/user/likes");
             REPLIES.put(LIST, ACTIVITY_LIST);
