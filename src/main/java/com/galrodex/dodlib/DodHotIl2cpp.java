@@ -110,6 +110,9 @@ public class DodHotIl2cpp extends DodLibBaseMgr {
                 copy(new File(filePath), new File(patchPath));
             } catch (Exception ex) {
                 ex.printStackTrace();
+                // no patch from a partial copy; without the root mark the next start copies again
+                new File(rootTimeCur).delete();
+                return true;
             }
         }
         HotPatchIl2cpp(realPath);

@@ -11,7 +11,7 @@ import java.io.InputStream;
 
 public class DodLibUtil {
     public static String ReadText(InputStream inStream) {
-        try {
+        try (inStream) {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             int j = -11;
             while ((j = inStream.read()) != -1) {

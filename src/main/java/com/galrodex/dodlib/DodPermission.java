@@ -37,7 +37,7 @@ public class DodPermission extends DodLibBaseMgr {
 
     public boolean IsPermissionGranted(String permission, String toastDesc) {
         if (Build.VERSION.SDK_INT < 23) {
-            return !mPermissions.contains(permission);
+            return true;
         }
 
         if (mActivity == null) {

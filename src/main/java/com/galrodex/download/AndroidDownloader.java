@@ -62,9 +62,8 @@ public class AndroidDownloader {
 		StopDownload();
 		
 		String fileName  = AndroidDownUtil.GetUrlFileName ( downUrl );
-		// Deletes the file under the data dir, while setDestinationInExternalFilesDir below writes
-		// to external files; both use downPath/fileName.
-		String fullPath  = AndroidDownUtil.GetDownFullFilePath ( mContext, downPath+"/"+fileName );
+		// The file that setDestinationInExternalFilesDir below writes to.
+		String fullPath  = new File ( mContext.getExternalFilesDir ( downPath ), fileName ).getPath ();
 		
 		File file = new File ( fullPath );
 		if ( file.exists () ) {

@@ -12,7 +12,7 @@ import java.util.Random;
  */
 public class DodSdkEngine {
 	
-	private static DodSdkEngine dodSdkEngine;
+	private static volatile DodSdkEngine dodSdkEngine;
 	private static Handler dodApiHandler;
 	private static HandlerThread ht;
 	private static Random random = new Random();
@@ -25,15 +25,13 @@ public class DodSdkEngine {
 		DodLog.i(DodLog.TAG, "This is DodSdkEngine");
 	}
 	
-	/**
-	 * The null check runs outside the lock and is not repeated inside it, so two threads racing
-	 * here can each construct an instance.
-	 */
 	public static DodSdkEngine getInstance() {
 		if (dodSdkEngine == null) {
 			synchronized (sync) {
-				DodLog.i(DodLog.TAG, "dodSdkEngine is null");
-				dodSdkEngine = new DodSdkEngine();
+				if (dodSdkEngine == null) {
+					DodLog.i(DodLog.TAG, "dodSdkEngine is null");
+					dodSdkEngine = new DodSdkEngine();
+				}
 			}
 		}
 		DodLog.i(DodLog.TAG, "dodSdkEngine is ok");
@@ -65,12 +63,12 @@ public class DodSdkEngine {
 		}catch (Exception e) {
 			e.printStackTrace();
 			destory();
-			start();
 			if (count > 10) {
 				DodLog.i(DodLog.TAG, "DodSdkEngine is over!");
 				count = 0;
 				System.exit(0);
 			}
+			start();
 		}
 		return dodApiHandler; 
 	}

@@ -82,6 +82,10 @@ public class DodLibTest {
                 + "AddMonoDll GameProto, AddMonoDll GameLogic, AddMonoDll GameNative, AddMonoDll BattleCore, AddMonoDll Dod]",
                 GameHarness.logs("DodEngine").toString());
         assertFalse(lib.GetArchName().isEmpty());
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData.putBoolean("HaveCdnSplitDownload", true);
+        assertTrue(new DodLib().Create(activity, dataDir));
+        assertTrue(DodLibConfig.IsHaveCdnDownload());
         controller.pause().stop().destroy();
         assertTrue(GameHarness.logs("DodEngine").contains("DestroyNative"));
     }
@@ -125,6 +129,15 @@ public class DodLibTest {
         write(so, "so-other");
         assertEquals(2, create("HotPatchIl2cpp").size());
         assertEquals("so-1.1", read(realSo));
+
+        write(ab("root.bytes"), "{\"ver\":\"1.2\"}");
+        patchMeta.delete();
+        patchMeta.mkdir();
+        assertEquals(2, create("HotPatchIl2cpp").size());
+        assertFalse(curRoot.exists());
+        patchMeta.delete();
+        assertEquals(3, create("HotPatchIl2cpp").size());
+        assertEquals("{\"ver\":\"1.2\"}", read(curRoot));
     }
 
     /** Job 2: the APK download starts, gives its state running and done, installs, opens by hand. */
@@ -156,9 +169,9 @@ public class DodLibTest {
                 .filterEquals(shadowOf(activity.getApplication()).getNextStartedActivity()));
     }
 
-    /** Job 2: bad JSON, no task fail; restarting a running url keeps its job, another url replaces it. */
+    /** Job 2: bad JSON, no task fail; restarting a running url keeps its job, another url replaces it and its old file. */
     @Test
-    public void apkDownloadBranches() {
+    public void apkDownloadBranches() throws Exception {
         ShadowDownloadManager manager = downloads();
         assertFalse(lib.InstallApk(""));
         assertFalse(lib.ManualDownload("2.0"));
@@ -173,6 +186,11 @@ public class DodLibTest {
         assertTrue(lib.StartDownloadProg(String.format(APK, "b.apk")));
         assertNull(manager.getRequest(1));
         assertEquals(Uri.parse("http://127.0.0.1/apk/b.apk"), shadowOf(manager.getRequest(2)).getUri());
+
+        File old = write(new File(activity.getExternalFilesDir("apk"), "c.apk"), "old");
+        assertTrue(new DodLib().Create(activity, activity.getFilesDir().getPath()));
+        assertTrue(lib.StartDownloadProg(String.format(APK, "c.apk")));
+        assertFalse(old.exists());
     }
 
     /** Job 3: the battery level is the sticky broadcast's level * 100 / scale. */

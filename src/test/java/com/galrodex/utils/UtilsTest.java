@@ -114,10 +114,12 @@ public class UtilsTest {
         assertEquals("hello game", new String(c.doFinal(enc)));
     }
 
-    /** Job 2: version name and meta-data come from the app's manifest. */
+    /** Job 2: version name and meta-data come from the app's manifest; no meta-data gives "". */
     @Test public void versionAndMetaData() {
         assertEquals("1.0", SdkUtils.getVersionName(app));
         assertEquals("sample-app-key", SdkUtils.getMetaData(act, "AppKey"));
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        assertEquals("", SdkUtils.getMetaData(act, "AppKey"));
     }
 
     /** Job 2: setGoogleAdId hands the listener the advertising id on a worker thread. */

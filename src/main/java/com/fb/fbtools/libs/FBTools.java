@@ -347,8 +347,7 @@ public enum FBTools implements IView {
                             }
                         }
                     } else {
-                        // A failed invite reply is reported through the like-failure callback.
-                        ifbReslut.relutFacebookLikeFail();
+                        ifbReslut.reslutFacebookInviteFail();
                     }
                     break;
             }
@@ -363,7 +362,8 @@ public enum FBTools implements IView {
 
     @Override
     public void failData(int httpCode, String msg, String tag) {
-
+        // A request that fails at the network or HTTP level is handled as a reply without data.
+        onSuccueesData(httpCode, msg, null, tag);
     }
 
     @Override

@@ -311,8 +311,7 @@ public class FBUrl implements IView {
                             }
                         }
                     }else{
-                        // A failed invite reply is reported through the like-failure callback.
-                        ifbReslut.relutFacebookLikeFail();
+                        ifbReslut.reslutFacebookInviteFail();
                     }
                     break;
             }
@@ -327,7 +326,8 @@ public class FBUrl implements IView {
 
     @Override
     public void failData(int httpCode, String msg, String tag) {
-
+        // A request that fails at the network or HTTP level is handled as a reply without data.
+        onSuccueesData(httpCode, msg, null, tag);
     }
 
     @Override

@@ -53,12 +53,11 @@ public abstract class SubscriberHttpCallData<T> extends Subscriber<Bean<T>> {
     @Override
     public void onNext(Bean<T> beanResult) {
         try {
-            // Any exception from the response or the success handler is swallowed, so a null body
-            // produces no callback.
             onSuccessData(beanResult.getCode(), beanResult.getMessage(), beanResult.data);
 
         } catch (Exception e) {
-
+            // a null body or a failing success handler reaches the caller as a failure
+            onFail(e.getMessage(), 1000);
         }
 
 

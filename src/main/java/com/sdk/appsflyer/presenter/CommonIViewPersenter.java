@@ -26,14 +26,13 @@ public abstract class CommonIViewPersenter extends BasePresenter<IView> {
                 // checks it first.
                 if (baseView != null) {
                     baseView.failData(errType, error, type);
+                    baseView.dismissDialog();
                 }
             }
 
             @Override
             public void onCom() {
                 if (baseView != null) {
-                    // The dialog is dismissed only on completion, not in onFail, so an error
-                    // leaves it open unless failData closes it.
                     baseView.onCompleted(type);
                     baseView.dismissDialog();
                 }

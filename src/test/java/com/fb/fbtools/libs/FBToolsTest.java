@@ -266,13 +266,16 @@ public class FBToolsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 7: an FBUrl instance gets its own list and its own share result. */
+    /** Job 7: an FBUrl instance gets its own list and its own share result; a failed request reports and dismisses. */
     @Test
     public void fbUrlListAndShareResult() throws Exception {
         REPLIES.put("/user/share", ok("{\"state\":1,\"finish\":2,\"activity_id\":1}"));
+        List<String> dismissed = new CopyOnWriteArrayList<>();
         try {
             MainActivity a = launch().get();
-            FBUrl u = new FBUrl();
+            FBUrl u = new FBUrl() {
+                @Override public void dismissDialog() { dismissed.add("dismissDialog"); }
+            };
             u.setIfbReslut(spy(null));
             RoleBean role = new RoleBean();
             role.setUuid("u9");
@@ -290,6 +293,11 @@ public class FBToolsTest {
                     calls.toString());
             assertEquals("[2, 2, 0]", statuses());
             assertEquals("r9", awaitRequest("/user/share", 1).getString("role_id"));
+            REPLIES.put("/user/share", "not json");
+            u.shareContent("https://game.example/share", a, 1);
+            u.onActivityResult(6401, Activity.RESULT_OK, null);
+            awaitCall("reslutFacebookShareFail");
+            await(() -> dismissed.size() == 3 ? dismissed : null, "the third dismissDialog");
         } finally {
             REPLIES.remove("/user/share");
         }

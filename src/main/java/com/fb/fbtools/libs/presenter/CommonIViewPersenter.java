@@ -18,6 +18,7 @@ public abstract class CommonIViewPersenter extends BasePresenter<IView>{
 			public void onFail(String msg, int code) {
 				if(baseView != null){
 					baseView.failData(code, msg, tag);
+					baseView.dismissDialog();
 				}
 			}
 

@@ -27,7 +27,7 @@ public class Constant {
 	//pay_success
 	public static final String PAY_SUCCESS ="paySuccess";
 	
-	public static String sConnectHostUrl = "http://api.game.example/";
+	public static String sConnectHostUrl = "https://api.game.example/";
 	public static String sUid = "";
 	public static String sUsername = "";
 	public static String sAdId = "";

@@ -77,6 +77,7 @@ public class SdkUtils {
 			rawKey = cipher.doFinal(cleartext.getBytes());
 		} catch (Exception e) {
 			System.out.println(e.toString());
+			throw e;
 		}
 		return Base64.encodeToString(rawKey, Base64.DEFAULT);
 
@@ -174,7 +175,7 @@ public class SdkUtils {
 			ApplicationInfo info = activity.getPackageManager()
 					.getApplicationInfo(activity.getPackageName(),
 							PackageManager.GET_META_DATA);
-			value = info.metaData.getString(key);
+			value = info.metaData == null ? "" : info.metaData.getString(key);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
