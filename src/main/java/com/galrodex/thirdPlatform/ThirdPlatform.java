@@ -354,7 +354,7 @@ public class ThirdPlatform implements IThirdPlatform , IFBReslut
 
 	public void onRestart(){
 		Log.i(TAG,"Alex onRestart,:");
-		FBTools.FB_TOOLS.onRestart(); // 1. 放置在AppActivity的Restart()方法中，在有app跳转到Facebook app时并在返回后，我这里是手机的home键，需要强制在app资源销毁时记录id，用于区分点赞或分享
+		FBTools.FB_TOOLS.onRestart(); // 放置在AppActivity的Restart()方法中，在有app跳转到Facebook app时并在返回后，我这里是手机的home键，需要强制在app资源销毁时记录id，用于区分点赞或分享
 	}
 	
 	public void onBackPressed(){ //这里需要替换或重写BackPress方法进行退出处理
@@ -363,7 +363,7 @@ public class ThirdPlatform implements IThirdPlatform , IFBReslut
 	
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
 		sdkInstance.onActivityResult(requestCode, resultCode, data);
-		FBTools.FB_TOOLS.onActivityResult( requestCode, resultCode, data); // 2. 同上，放置在AppActivity的onActivityResult()方法中。
+		FBTools.FB_TOOLS.onActivityResult( requestCode, resultCode, data); // 同上，放置在AppActivity的onActivityResult()方法中。
 	}
 	
 	public void	onNewIntent(Intent intent){
@@ -466,7 +466,7 @@ public class ThirdPlatform implements IThirdPlatform , IFBReslut
 
 				// The activity list can only be fetched after login, so it is requested on
 				// entering the game.
-				FBTools.FB_TOOLS.getActivityList("0", mContext); // 4. 放置在登录或用户登录时调用获取活动，需要登录才可以获取，未登录获取不到
+				FBTools.FB_TOOLS.getActivityList("0", mContext); // 放置在登录或用户登录时调用获取活动，需要登录才可以获取，未登录获取不到
 				break;
 			}
 			case 13: //用户中心
@@ -596,7 +596,7 @@ public class ThirdPlatform implements IThirdPlatform , IFBReslut
 			roleBean.setUuid(mUuid);
 			roleBean.setRole_name(roleName);
 
-			FBTools.FB_TOOLS.setRoleBean(roleBean); // 6. 将角色数据放置在获取角色数据后调用
+			FBTools.FB_TOOLS.setRoleBean(roleBean); // 将角色数据放置在获取角色数据后调用
 		}
 
 		QGRoleInfo roleInfo = new QGRoleInfo();
@@ -693,7 +693,7 @@ public class ThirdPlatform implements IThirdPlatform , IFBReslut
 	@Override
 	public void reslutFacebookShareSuccess() {
 
-		FBTools.FB_TOOLS.getActivityList("0", mContext); // 7. 分享成功后调用获取活动接口
+		FBTools.FB_TOOLS.getActivityList("0", mContext); // 分享成功后调用获取活动接口
 
 	}
 
@@ -705,7 +705,7 @@ public class ThirdPlatform implements IThirdPlatform , IFBReslut
 	@Override
 	public void reslutFacebookLikeSuccess() {
 
-		FBTools.FB_TOOLS.getActivityList("0", mContext); // 8. 点赞成功后调用获取活动接口
+		FBTools.FB_TOOLS.getActivityList("0", mContext); // 点赞成功后调用获取活动接口
 
 	}
 
@@ -730,7 +730,7 @@ public class ThirdPlatform implements IThirdPlatform , IFBReslut
 		// or invite.
 		if(isAward == true){
 
-			FBTools.FB_TOOLS.getAward(activityBean.getId(), mContext); // 9. 领取活动奖励
+			FBTools.FB_TOOLS.getAward(activityBean.getId(), mContext); // 领取活动奖励
 
 		}
 		else{
@@ -748,7 +748,7 @@ public class ThirdPlatform implements IThirdPlatform , IFBReslut
 
 					Log.i(TAG,"reqSpringGameFBAct2,:" + activityBean.getShare_url());
 
-					FBTools.FB_TOOLS.openLike(mContext, activityBean.getFb_link(),((activityBean.getShare_url())), activityBean.getId()); // 11. fb_link为fb的网址，必填
+					FBTools.FB_TOOLS.openLike(mContext, activityBean.getFb_link(),((activityBean.getShare_url())), activityBean.getId()); // fb_link为fb的网址，必填
 
 					break;}
 				case "3":{//邀请
@@ -849,7 +849,7 @@ public class ThirdPlatform implements IThirdPlatform , IFBReslut
 	@Override
 	public void reslutAwardSuccess() {
 
-		FBTools.FB_TOOLS.getActivityList("0", mContext); // 12. 领取成功后调用获取活动
+		FBTools.FB_TOOLS.getActivityList("0", mContext); // 领取成功后调用获取活动
 
 	}
 

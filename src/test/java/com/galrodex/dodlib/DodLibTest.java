@@ -72,7 +72,7 @@ public class DodLibTest {
         return shadowOf(manager);
     }
 
-    /** Job 1: Create reads the meta-data, sets up the native loader and DLLs, gives the ABI; Destroy ends it. */
+    /** Create reads the meta-data, sets up the native loader and DLLs, gives the ABI; Destroy ends it. */
     @Test
     public void createAndDestroy() {
         String dataDir = activity.getExternalFilesDir(null).getPath();
@@ -90,7 +90,7 @@ public class DodLibTest {
         assertTrue(GameHarness.logs("DodEngine").contains("DestroyNative"));
     }
 
-    /** Job 1, CompareAbVersion: the data dir loads with the same major and a higher minor, or a higher major. */
+    /** CompareAbVersion: the data dir loads with the same major and a higher minor, or a higher major. */
     @Test
     public void nativeLoaderPicksDataDirByRootVersion() throws Exception {
         for (String[] c : new String[][] {{"1.1", "1"}, {"2.0", "1"}, {"1.0", "0"}, {"0.5", "0"}}) {
@@ -100,7 +100,7 @@ public class DodLibTest {
         }
     }
 
-    /** Job 1, DodHotIl2cpp: new asset_time clears the patch; new root copies and patches; same root only patches. */
+    /** DodHotIl2cpp: new asset_time clears the patch; new root copies and patches; same root only patches. */
     @Test
     public void hotIl2cppClearsCopiesAndPatches() throws Exception {
         File so = ab(lib.GetArchName() + "_libil2cpp.so");
@@ -140,7 +140,7 @@ public class DodLibTest {
         assertEquals("{\"ver\":\"1.2\"}", read(curRoot));
     }
 
-    /** Job 2: the APK download starts, gives its state running and done, installs, opens by hand. */
+    /** The APK download starts, gives its state running and done, installs, opens by hand. */
     @Test
     public void apkDownload() throws Exception {
         ShadowDownloadManager manager = downloads();
@@ -169,7 +169,7 @@ public class DodLibTest {
                 .filterEquals(shadowOf(activity.getApplication()).getNextStartedActivity()));
     }
 
-    /** Job 2: bad JSON, no task fail; restarting a running url keeps its job, another url replaces it and its old file. */
+    /** Bad JSON, no task fail; restarting a running url keeps its job, another url replaces it and its old file. */
     @Test
     public void apkDownloadBranches() throws Exception {
         ShadowDownloadManager manager = downloads();
@@ -193,7 +193,7 @@ public class DodLibTest {
         assertFalse(old.exists());
     }
 
-    /** Job 3: the battery level is the sticky broadcast's level * 100 / scale. */
+    /** The battery level is the sticky broadcast's level * 100 / scale. */
     @Test
     public void batteryLevel() {
         activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -201,7 +201,7 @@ public class DodLibTest {
         assertEquals(15, lib.GetBatteryLevel());
     }
 
-    /** Job 4: RestartApp sets an alarm relaunching the launcher activity and flags the finish. */
+    /** RestartApp sets an alarm relaunching the launcher activity and flags the finish. */
     @Test
     public void restartApp() {
         DodLib.isFinish = false;
@@ -217,7 +217,7 @@ public class DodLibTest {
         DodLib.isFinish = false;
     }
 
-    /** Job 5: checkPermission asks for a denied permission (false), true once granted; a denial toasts. */
+    /** CheckPermission asks for a denied permission (false), true once granted; a denial toasts. */
     @Test
     public void checkPermission() {
         shadowOf(activity.getApplication()).denyPermissions(MIC);
@@ -232,7 +232,7 @@ public class DodLibTest {
         assertTrue(lib.checkPermission(MIC, "mic?"));
     }
 
-    /** Job 5: a rationale due toasts instead of asking; CheckMicroPhone asks until granted. */
+    /** A rationale due toasts instead of asking; CheckMicroPhone asks until granted. */
     @Test
     public void permissionRationaleAndMicroPhone() {
         shadowOf(activity.getApplication()).denyPermissions(MIC);
@@ -247,7 +247,7 @@ public class DodLibTest {
         assertTrue(lib.CheckMicroPhone());
     }
 
-    /** Job 6: stream asset, media scan, clipboard, default language and region. */
+    /** Stream asset, media scan, clipboard, default language and region. */
     @Test
     public void assetMediaClipboardLocale() throws Exception {
         assertEquals("{\"ver\":\"1.0\"}", new String(lib.LoadStreamAssetFile("ab/root.bytes")));

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PlatformTest {
     private static final String SDK = QuickGameManager.TAG;
 
-    /** Job 1, start: the config starts the SDK, AppsFlyer and Facebook; each missing key stops before the SDK. */
+    /** Start: the config starts the SDK, AppsFlyer and Facebook; each missing key stops before the SDK. */
     @Test
     public void start() throws Exception {
         Activity a = launch().get();
@@ -59,7 +59,7 @@ public class PlatformTest {
         }
     }
 
-    /** Job 2, login: the signed-in user reaches the game; an empty login type, a non-guest and a cancel. */
+    /** Login: the signed-in user reaches the game; an empty login type, a non-guest and a cancel. */
     @Test
     public void login() throws Exception {
         launch();
@@ -80,7 +80,7 @@ public class PlatformTest {
         assertEquals(2 + 1, gameMessages("OnLoginSuccess").size() + gameMessages("OnLoginCancel").size());
     }
 
-    /** Job 3, logout: the logout and message 13 open the user center, whose logout reaches the game. */
+    /** Logout: the logout and message 13 open the user center, whose logout reaches the game. */
     @Test
     public void logout() throws Exception {
         launch();
@@ -93,7 +93,7 @@ public class PlatformTest {
         awaitGameMessage("OnLogout", 2);
     }
 
-    /** Job 4, pay: refused without OrderID or before the account login; with both the SDK gets the order and role. */
+    /** Pay: refused without OrderID or before the account login; with both the SDK gets the order and role. */
     @Test
     public void pay() throws Exception {
         launch();
@@ -117,7 +117,7 @@ public class PlatformTest {
         assertEquals(2, gameMessages("OnPayCancel").size());
     }
 
-    /** Job 5, game events: 20's branches; 11 and 12 report the role (defaults; none without a role id); 12 asks the activity list. */
+    /** Game events: 20's branches; 11 and 12 report the role (defaults; none without a role id); 12 asks the activity list. */
     @Test
     public void gameEvents() throws Exception {
         launch();
@@ -142,7 +142,7 @@ public class PlatformTest {
         assertTrue(gameMessages("OnBindAccountSuccess").isEmpty());
     }
 
-    /** Job 6, lifecycle and results: callbacks reach the SDK, a Facebook result FBTools, a denied permission DodLib's toast. */
+    /** Lifecycle and results: callbacks reach the SDK, a Facebook result FBTools, a denied permission DodLib's toast. */
     @Test
     public void lifecycleAndResults() throws Exception {
         ActivityController<MainActivity> c = launch();
@@ -165,7 +165,7 @@ public class PlatformTest {
                 "onPause", "onStop", "onDestroy"), logs(SDK).stream().filter(s -> s.startsWith("on")).collect(Collectors.toList()));
     }
 
-    /** Job 7, bind: a bound account sends OnBindAccountSuccess; none bound sends nothing. */
+    /** Bind: a bound account sends OnBindAccountSuccess; none bound sends nothing. */
     @Test
     public void bind() throws Exception {
         launch();
@@ -177,7 +177,7 @@ public class PlatformTest {
         assertEquals(1, gameMessages("OnBindAccountSuccess").size());
     }
 
-    /** Job 8, store review: a new-task view of the store page of this package. */
+    /** Store review: a new-task view of the store page of this package. */
     @Test
     public void storeReview() {
         Activity a = launch().get();
@@ -189,7 +189,7 @@ public class PlatformTest {
         assertNull(i.getPackage());
     }
 
-    /** Job 9, exit: OnPlatformExit with true. */
+    /** Exit: OnPlatformExit with true. */
     @Test
     public void exit() throws Exception {
         launch();

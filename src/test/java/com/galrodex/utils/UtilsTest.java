@@ -44,7 +44,7 @@ public class UtilsTest {
         return shadowOf(act).getNextStartedActivity();
     }
 
-    /** Job 1: one permission denied for good opens the app's settings page. */
+    /** One permission denied for good opens the app's settings page. */
     @Test public void requestOneDeniedForGood() {
         shadowOf(app).denyPermissions(CAM);
         XXPermissionHelper.RequestPermission(act, CAM);
@@ -54,7 +54,7 @@ public class UtilsTest {
         assertEquals("package:" + app.getPackageName(), page.getDataString());
     }
 
-    /** Job 1: several permissions ask only the missing ones; one denied for good opens settings. */
+    /** Several permissions ask only the missing ones; one denied for good opens settings. */
     @Test public void requestSeveral() {
         shadowOf(app).grantPermissions(MIC);
         shadowOf(app).denyPermissions(CAM, LOC);
@@ -64,7 +64,7 @@ public class UtilsTest {
         assertArrayEquals(new String[] {CAM, LOC}, asked);
     }
 
-    /** Job 1: granted before, granted in the dialog, or denied with a rationale due: no settings page. */
+    /** Granted before, granted in the dialog, or denied with a rationale due: no settings page. */
     @Test public void requestGrantedOrDeniedOpensNothing() {
         shadowOf(app).grantPermissions(MIC);
         XXPermissionHelper.RequestPermission(act, new String[] {MIC});
@@ -88,7 +88,7 @@ public class UtilsTest {
         return b.toString();
     }
 
-    /** Job 2: signData signs "k=v&" sorted by key then the sign key, MD5; null for an empty map. */
+    /** SignData signs "k=v&" sorted by key then the sign key, MD5; null for an empty map. */
     @Test public void signData() throws Exception {
         String old = SignatureKeyMangerUtils.sSignKey;
         SignatureKeyMangerUtils.sSignKey = "KEY";
@@ -105,7 +105,7 @@ public class UtilsTest {
         }
     }
 
-    /** Job 2: encryptAES decrypts back with the same seed. */
+    /** EncryptAES decrypts back with the same seed. */
     @Test public void encryptAES() throws Exception {
         String seed = "0123456789abcdef";
         byte[] enc = Base64.decode(SdkUtils.encryptAES("hello game", seed), Base64.DEFAULT);
@@ -114,7 +114,7 @@ public class UtilsTest {
         assertEquals("hello game", new String(c.doFinal(enc)));
     }
 
-    /** Job 2: version name and meta-data come from the app's manifest; no meta-data gives "". */
+    /** Version name and meta-data come from the app's manifest; no meta-data gives "". */
     @Test public void versionAndMetaData() {
         assertEquals("1.0", SdkUtils.getVersionName(app));
         assertEquals("sample-app-key", SdkUtils.getMetaData(act, "AppKey"));
@@ -122,14 +122,14 @@ public class UtilsTest {
         assertEquals("", SdkUtils.getMetaData(act, "AppKey"));
     }
 
-    /** Job 2: setGoogleAdId hands the listener the advertising id on a worker thread. */
+    /** SetGoogleAdId hands the listener the advertising id on a worker thread. */
     @Test public void setGoogleAdId() throws Exception {
         CompletableFuture<String> got = new CompletableFuture<>();
         SdkUtils.setGoogleAdId(app, id -> got.complete(Looper.myLooper() != Looper.getMainLooper() ? id : "on main"));
         assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(app).getId(), got.get(10, TimeUnit.SECONDS));
     }
 
-    /** Job 2: printThrowableInfo logs the throwable's trace between begin and end. */
+    /** PrintThrowableInfo logs the throwable's trace between begin and end. */
     @Test public void printThrowableInfo() {
         SdkUtils.printThrowableInfo(new IllegalStateException("boom"));
         List<ShadowLog.LogItem> l = ShadowLog.getLogsForTag(SdkUtils.TAG);
@@ -138,7 +138,7 @@ public class UtilsTest {
         assertTrue(l.get(1).msg.contains("IllegalStateException: boom"));
     }
 
-    /** Job 3: after start, post and postDelayed run on the background thread. */
+    /** After start, post and postDelayed run on the background thread. */
     @Test public void engineRunsPosts() throws Exception {
         DodSdkEngine.getInstance().start();
         List<Thread> on = new CopyOnWriteArrayList<>();
@@ -153,7 +153,7 @@ public class UtilsTest {
         assertNotSame(Thread.currentThread(), bg);
     }
 
-    /** Job 3: post and postDelayed before start throw. */
+    /** Post and postDelayed before start throw. */
     @Test public void enginePostBeforeStartThrows() {
         DodSdkEngine e = DodSdkEngine.getInstance();
         e.destory();
@@ -165,7 +165,7 @@ public class UtilsTest {
         }
     }
 
-    /** Job 4: nothing is logged until enableLog(true); then each level writes under its tag. */
+    /** Nothing is logged until enableLog(true); then each level writes under its tag. */
     @Test public void dodLog() {
         DodLog.enableLog(false);
         DodLog.i("T", "x");

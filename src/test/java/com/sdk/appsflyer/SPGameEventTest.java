@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SPGameEventTest {
 
-    /** Job 1, init: one user/init request, signed over its sorted params and the app key. */
+    /** Init: one user/init request, signed over its sorted params and the app key. */
     @Test
     public void init() throws Exception {
         Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
@@ -50,7 +50,7 @@ public class SPGameEventTest {
         assertEquals(1, GameHarness.REQUESTS.stream().filter(r -> r[0].equals("/user/init") && r[1].contains("aid-7")).count());
     }
 
-    /** Job 2, role report: DealMessage 11 sends user/report-role-info with the role's fields and the user. */
+    /** Role report: DealMessage 11 sends user/report-role-info with the role's fields and the user. */
     @Test
     public void roleReport() throws Exception {
         GameHarness.launch();
@@ -65,7 +65,7 @@ public class SPGameEventTest {
         assertTrue(logs("AppsFlyerSDK").contains("setCustomerUserId " + uid));
     }
 
-    /** Job 3, events: 20 (new account), 12, 18 (Money 499 is 4.99) and 24 to 28 log their events with their values. */
+    /** Events: 20 (new account), 12, 18 (Money 499 is 4.99) and 24 to 28 log their events with their values. */
     @Test
     public void events() throws Exception {
         GameHarness.launch();

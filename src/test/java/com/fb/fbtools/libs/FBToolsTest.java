@@ -85,7 +85,7 @@ public class FBToolsTest {
         c.pause().stop().restart().start().resume();
     }
 
-    /** Job 1: entering the game asks the signed list; the game gets six keys with getAwardList's statuses. */
+    /** Entering the game asks the signed list; the game gets six keys with getAwardList's statuses. */
     @Test
     public void activityListIsSignedAndReachesGame() throws Exception {
         enter();
@@ -105,7 +105,7 @@ public class FBToolsTest {
         assertEquals("6:112230", game(1));
     }
 
-    /** Job 1: statuses follow state and finish; an empty or a missing list sends the defaults. */
+    /** Statuses follow state and finish; an empty or a missing list sends the defaults. */
     @Test
     public void listStatusRulesAndDefaults() throws Exception {
         String bean = "{\"id\":%d,\"type\":\"%d\",\"state\":\"%s\",\"finish\":\"%s\",\"target\":\"5\"}";
@@ -125,7 +125,7 @@ public class FBToolsTest {
         }
     }
 
-    /** Job 2: share opens the dialog; its result goes to user/share, then the list again. */
+    /** Share opens the dialog; its result goes to user/share, then the list again. */
     @Test
     public void shareReportsAndRefreshesList() throws Exception {
         REPLIES.put("/user/share", ok("{\"state\":1,\"finish\":2,\"activity_id\":1}"));
@@ -146,7 +146,7 @@ public class FBToolsTest {
         }
     }
 
-    /** Job 2: a share dialog error reports the share failure and sends nothing; a share after it sends one. */
+    /** A share dialog error reports the share failure and sends nothing; a share after it sends one. */
     @Test
     public void shareDialogErrorReportsFailure() throws Exception {
         MainActivity a = enter().get();
@@ -160,7 +160,7 @@ public class FBToolsTest {
         assertEquals(1, count("/user/share"));
     }
 
-    /** Job 3: like opens the web page (fb://page/<fb_link> when set); each return sends one user/likes. */
+    /** Like opens the web page (fb://page/<fb_link> when set); each return sends one user/likes. */
     @Test
     public void likeOpensPageAndReportsOncePerReturn() throws Exception {
         REPLIES.put("/user/likes", ok("{\"state\":0,\"finish\":0,\"activity_id\":2}"));
@@ -194,7 +194,7 @@ public class FBToolsTest {
                 new Intent().putStringArrayListExtra("to", new ArrayList<>(Arrays.asList(to))));
     }
 
-    /** Job 4: recipients merge per role (a repeat counts once) into user/invite; statuses and "n/target". */
+    /** Recipients merge per role (a repeat counts once) into user/invite; statuses and "n/target". */
     @Test
     public void inviteMergesRecipientsPerRole() throws Exception {
         try {
@@ -217,7 +217,7 @@ public class FBToolsTest {
         }
     }
 
-    /** Job 5: award goes to user/get-award; 200 updates the list, reports success, asks the list again. */
+    /** Award goes to user/get-award; 200 updates the list, reports success, asks the list again. */
     @Test
     public void awardUpdatesListAndRefreshes() throws Exception {
         REPLIES.put("/user/get-award", ok("{\"activity_id\":1}"));
@@ -234,7 +234,7 @@ public class FBToolsTest {
         }
     }
 
-    /** Job 5: an award reply with another code reports failure and asks no new list. */
+    /** An award reply with another code reports failure and asks no new list. */
     @Test
     public void awardFailureAsksNoList() throws Exception {
         REPLIES.put("/user/get-award", "{\"code\":400,\"message\":\"not yet\",\"data\":{}}");
@@ -250,7 +250,7 @@ public class FBToolsTest {
         }
     }
 
-    /** Job 6: FBToolsWebActivity loads the url, hides the progress bar past 80, Back closes it. */
+    /** FBToolsWebActivity loads the url, hides the progress bar past 80, Back closes it. */
     @Test
     public void webPageLoadsHidesProgressAndCloses() {
         FBToolsWebActivity a = Robolectric.buildActivity(FBToolsWebActivity.class,
@@ -266,7 +266,7 @@ public class FBToolsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 7: an FBUrl instance gets its own list and its own share result; a failed request reports and dismisses. */
+    /** An FBUrl instance gets its own list and its own share result; a failed request reports and dismisses. */
     @Test
     public void fbUrlListAndShareResult() throws Exception {
         REPLIES.put("/user/share", ok("{\"state\":1,\"finish\":2,\"activity_id\":1}"));
