@@ -49,27 +49,27 @@ public class DodHotIl2cpp extends DodLibBaseMgr {
 
         //判断apk安装包中的asset_time.bytes 和 资源路径中asset_time.bytes是否相同
         //不同 -> apk升级，此时需要删除补丁文件
-        String sAssertTime1 = "";
-        String sAssertTime2 = "";
+        String sApkAssetTime = "";
+        String sDataAssetTime = "";
         File filelibil2cpp = new File(soPath);
         File fileGlobal = new File(filePath);
         //read content in assets
         try {
             AssetManager assetManager = activity.getResources().getAssets();
             InputStream open = assetManager.open("ab/asset_time.bytes");
-            sAssertTime1 = DodLibUtil.ReadText(open);
+            sApkAssetTime = DodLibUtil.ReadText(open);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         //read content in app path
         try {
             File fileAssetTime = new File(assetTimeFile);
-            InputStream openA = new FileInputStream(fileAssetTime);
-            sAssertTime2 = DodLibUtil.ReadText(openA);
+            InputStream open = new FileInputStream(fileAssetTime);
+            sDataAssetTime = DodLibUtil.ReadText(open);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        if (!sAssertTime1.equals(sAssertTime2)) {
+        if (!sApkAssetTime.equals(sDataAssetTime)) {
             try {
                 //delete il2cpp, global-metadata.dat, patch-global-metadata.dat, root.bytes
                 if (filelibil2cpp.exists()) {

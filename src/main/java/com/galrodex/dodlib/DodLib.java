@@ -129,8 +129,8 @@ public class DodLib {
     }
 
     //Registers the file with the media scanner so it shows up in the media database.
-    public void addMedia(String filePath, String mineType) {
-        new MediaScannerWrapper(mAppContext, filePath, mineType).scan();
+    public void addMedia(String filePath, String mimeType) {
+        new MediaScannerWrapper(mAppContext, filePath, mimeType).scan();
     }
 
     public int GetPackageID() {

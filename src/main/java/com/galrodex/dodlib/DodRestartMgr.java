@@ -47,8 +47,8 @@ public class DodRestartMgr extends DodLibBaseMgr {
 
 		PackageManager packageManager = mApplicationContext.getPackageManager();
 		String packageName		= mApplicationContext.getPackageName();
-		Intent cmpntName 		= packageManager.getLaunchIntentForPackage(packageName);
-		if (null == cmpntName) {
+		Intent launchIntent 		= packageManager.getLaunchIntentForPackage(packageName);
+		if (null == launchIntent) {
 			Log.e("Unity", "Dodlib restart failed, getLaunchIntentForPackage " + packageName + " failed");
 			return;
 		}
@@ -56,7 +56,7 @@ public class DodRestartMgr extends DodLibBaseMgr {
 		DodLog.e(DodLog.TAG, "Restart app ....");
 		// Request code 0 with the same launch intent reuses one PendingIntent, so repeated calls
 		// replace the pending alarm rather than stacking restarts.
-		PendingIntent restartPending = PendingIntent.getActivity(mApplicationContext, 0, cmpntName, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent restartPending = PendingIntent.getActivity(mApplicationContext, 0, launchIntent, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
 		SetTimer(restartPending, delayTimeMs);
 		// Only flags the finish; the process is not ended here, and the alarm has to outlive it
 		// for the restart to happen.

@@ -305,17 +305,17 @@ public class ThirdPlatform implements IThirdPlatform , IFBReslut
 		sdkInstance.pay(mContext, orderInfo, roleInfo, new QuickGameManager.QGPaymentCallback() {
 
 			@Override
-			public void onPaySuccess(String s, String s1, String s2) {
+			public void onPaySuccess(String orderId, String sdkOrderId, String extra) {
 
 			}
 
 			@Override
-			public void onPayFailed(String s, String s1, String s2) {
+			public void onPayFailed(String orderId, String sdkOrderId, String reason) {
 
 			}
 
 			@Override
-			public void onPayCancel(String s, String s1, String s2) {
+			public void onPayCancel(String orderId, String sdkOrderId, String extra) {
 
 			}
 		});
@@ -782,11 +782,11 @@ public class ThirdPlatform implements IThirdPlatform , IFBReslut
 
 			JSONObject paramsJson = new JSONObject();
 
-			ActivityBean beanA = GetActBeanByType("1");
+			ActivityBean shareBean = GetActBeanByType("1");
 
 			// Every missing activity falls back to its fixed type code ("1", "2" or "3") with
 			// status 0, so the game always receives all six keys.
-			if(beanA == null){
+			if(shareBean == null){
 
 				paramsJson.put("ShareType", "1");
 				paramsJson.put("ShareStatus", 0);
@@ -803,34 +803,34 @@ public class ThirdPlatform implements IThirdPlatform , IFBReslut
 				return;
 			}
 
-			if(IsStringEmpty(beanA.getType()) == false){
+			if(IsStringEmpty(shareBean.getType()) == false){
 
-				paramsJson.put("ShareType", beanA.getType());
-				paramsJson.put("ShareStatus", beanA.getStatus());
+				paramsJson.put("ShareType", shareBean.getType());
+				paramsJson.put("ShareStatus", shareBean.getStatus());
 			}
 			else{
 				paramsJson.put("ShareType", "1");
 				paramsJson.put("ShareStatus", 0);
 			}
 
-			ActivityBean beanB = GetActBeanByType("2");
-			// beanB and beanC come from GetActBeanByType and are never null, so only the
-			// empty-type check is needed; beanA's null check can never be true.
-			if(IsStringEmpty(beanB.getType()) == false){
+			ActivityBean thumbUpBean = GetActBeanByType("2");
+			// thumbUpBean and invitedBean come from GetActBeanByType and are never null, so only the
+			// empty-type check is needed; shareBean's null check can never be true.
+			if(IsStringEmpty(thumbUpBean.getType()) == false){
 
-				paramsJson.put("ThumbUpType", beanB.getType());
-				paramsJson.put("ThumbUpStatus", beanB.getStatus());
+				paramsJson.put("ThumbUpType", thumbUpBean.getType());
+				paramsJson.put("ThumbUpStatus", thumbUpBean.getStatus());
 			}
 			else{
 				paramsJson.put("ThumbUpType", "2");
 				paramsJson.put("ThumbUpStatus", 0);
 			}
 
-			ActivityBean beanC = GetActBeanByType("3");
-			if(IsStringEmpty(beanC.getType()) == false){
+			ActivityBean invitedBean = GetActBeanByType("3");
+			if(IsStringEmpty(invitedBean.getType()) == false){
 
-				paramsJson.put("InvitedType", beanC.getType());
-				paramsJson.put("InvitedStatus", beanC.getStatus());
+				paramsJson.put("InvitedType", invitedBean.getType());
+				paramsJson.put("InvitedStatus", invitedBean.getStatus());
 			}
 			else{
 				paramsJson.put("InvitedType", "3");

@@ -24,9 +24,9 @@ public class DodLog {
 	/**
 	 * Writes at error level under the fixed Tag, not a caller-supplied tag.
 	 */
-	public static void Log(String p) {
+	public static void Log(String msg) {
 		if (enableLog) {
-			Log.e(Tag, p);
+			Log.e(Tag, msg);
 		}
 	}
 

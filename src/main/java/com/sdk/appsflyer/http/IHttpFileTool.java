@@ -29,8 +29,8 @@ public interface IHttpFileTool {
 
     @Multipart
     @POST("api/common/uploadFile")
-    Call<ResponseBody> upload_2(@Part("description") RequestBody description,
-                              @Part MultipartBody.Part file);
+    Call<ResponseBody> uploadFile(@Part("description") RequestBody description,
+                                  @Part MultipartBody.Part file);
 
     @POST("/user/report-role-info")
     Observable<Bean<Object>> reportRoleInfo(@Body JsonObject jsonObject);
