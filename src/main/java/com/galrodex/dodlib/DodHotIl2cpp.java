@@ -28,8 +28,7 @@ public class DodHotIl2cpp extends DodLibBaseMgr {
         System.loadLibrary("unity");
         System.loadLibrary("dod_hot_il2cpp");
 
-        String sLog = "cur archi abi is " + GetArchAbi();
-        Log.e("Unity", sLog);
+        Log.e("Unity", "cur archi abi is " + GetArchAbi());
         String sTag = GetArchAbi();
 
         String finalLibPath = sTag + "_libil2cpp.so";
@@ -41,8 +40,7 @@ public class DodHotIl2cpp extends DodLibBaseMgr {
         String rootTimeNeed = String.format("%s%s", baseDir, "root.bytes");
 
 
-        String pathA = activity.getApplicationContext().getFilesDir().getPath();
-        String outPath = pathA + "/";
+        String outPath = activity.getApplicationContext().getFilesDir().getPath() + "/";
         String patchPath = baseDir + "patch-global-metadata.dat";
         String realPath = outPath + "libil2cpp.so";
         String rootTimeCur = String.format("%s%s", outPath, "root.bytes");

@@ -51,8 +51,7 @@ public class DodLib {
     public void Destroy() {
         int nCount = mListMgr.size();
         for (int nIdx = 0; nIdx < nCount; ++nIdx) {
-            DodLibBaseMgr tmpMgr = mListMgr.get(nIdx);
-            tmpMgr.Destroy();
+            mListMgr.get(nIdx).Destroy();
         }
     }
 

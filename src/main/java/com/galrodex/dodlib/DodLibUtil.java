@@ -13,7 +13,7 @@ public class DodLibUtil {
     public static String ReadText(InputStream inStream) {
         try (inStream) {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            int j = -11;
+            int j;
             while ((j = inStream.read()) != -1) {
                 outputStream.write(j);
             }
@@ -46,7 +46,6 @@ public class DodLibUtil {
             e.printStackTrace();
         }
 
-        byte[] byteArray = bos.toByteArray();
-        return byteArray;
+        return bos.toByteArray();
     }
 }

@@ -36,7 +36,7 @@ public class DodPermission extends DodLibBaseMgr {
     }
 
     public boolean IsPermissionGranted(String permission, String toastDesc) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 
@@ -65,8 +65,7 @@ public class DodPermission extends DodLibBaseMgr {
     //检查并请求麦克风权限
     public boolean CheckAndRequesetMicroPhonePermission(){
         final String  permisstion = Manifest.permission.RECORD_AUDIO; //"android.permission.RECORD_AUDIO"
-        boolean havePermission = false;
-        havePermission = ContextCompat.checkSelfPermission(mActivity.getApplicationContext(), permisstion)
+        boolean havePermission = ContextCompat.checkSelfPermission(mActivity.getApplicationContext(), permisstion)
                 == PackageManager.PERMISSION_GRANTED;
         if ( !havePermission) {
             ActivityCompat.shouldShowRequestPermissionRationale(mActivity,permisstion);

@@ -421,12 +421,12 @@ public class ThirdPlatform implements IThirdPlatform , IFBReslut
 				SPGameEvent.SPEVENT.afTurorialCompletion(mContext,"SUCCESS");
 				break;
 			}
-			case 1: //设置区服ID
+			case PlatformInterface.PDT_AREA_ID: //设置区服ID
 			{
 				Log.d(TAG, "PDTSetAreaID");
 				break;
 			}
-			case 5: //设置角色等级
+			case PlatformInterface.PDT_ROLE_LEVEL: //设置角色等级
 				Log.d(TAG, "PDTSetRoleLevel");
 				// The level is kept as the raw message text; DoReportUserGameInfoData overwrites
 				// it with PlatformInterface.getLevel(), or "1" when that is empty.
@@ -622,14 +622,13 @@ public class ThirdPlatform implements IThirdPlatform , IFBReslut
 	
 	private boolean IsStringEmpty(String strParam)
 	{
-		return (strParam == null || strParam.isEmpty())? true:false;
+		return strParam == null || strParam.isEmpty();
 	}
 	
 
 	public String getSdkCountryInfo()
 	{
-		String strCountryInfo = sdkInstance.getCountryInfo();
-		return strCountryInfo;
+		return sdkInstance.getCountryInfo();
 	}
 
 	//请求商店评论
@@ -641,9 +640,7 @@ public class ThirdPlatform implements IThirdPlatform , IFBReslut
 
 	public static void RequestStoreReview()
 	{
-		// The package manager result is discarded; an empty installer string means no target
-		// package is set on the intent.
-		mContext.getPackageManager();
+		// An empty installer string means no target package is set on the intent.
 		LaunchAppDetail(mContext.getPackageName(),"");
 	}
 
@@ -741,21 +738,21 @@ public class ThirdPlatform implements IThirdPlatform , IFBReslut
 
 					Log.i(TAG,"reqSpringGameFBAct1,:" + activityBean.getShare_url());
 
-					FBTools.FB_TOOLS.shareContent((activityBean.getShare_url()), mContext, activityBean.getId());
+					FBTools.FB_TOOLS.shareContent(activityBean.getShare_url(), mContext, activityBean.getId());
 
 					break;}
 				case "2":{//点赞
 
 					Log.i(TAG,"reqSpringGameFBAct2,:" + activityBean.getShare_url());
 
-					FBTools.FB_TOOLS.openLike(mContext, activityBean.getFb_link(),((activityBean.getShare_url())), activityBean.getId()); // fb_link为fb的网址，必填
+					FBTools.FB_TOOLS.openLike(mContext, activityBean.getFb_link(),activityBean.getShare_url(), activityBean.getId()); // fb_link为fb的网址，必填
 
 					break;}
 				case "3":{//邀请
 
 					Log.i(TAG,"reqSpringGameFBAct3,:" + activityBean.getShare_url());
 
-					FBTools.FB_TOOLS.openInvitableFriends(mContext,(activityBean.getShare_url()), activityBean.getId());
+					FBTools.FB_TOOLS.openInvitableFriends(mContext,activityBean.getShare_url(), activityBean.getId());
 					break;}
 				default:break;
 			}

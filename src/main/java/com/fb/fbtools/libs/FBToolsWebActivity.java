@@ -21,7 +21,7 @@ public class FBToolsWebActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fbtools_web);
         String url = getIntent().getStringExtra("url");
-        web_tools = (WebView) findViewById(R.id.web_tools);
+        web_tools = findViewById(R.id.web_tools);
         // Pages need JavaScript enabled to work here.
         web_tools.getSettings().setJavaScriptEnabled(true);
         web_tools.getSettings().setSupportZoom(false);

@@ -121,8 +121,7 @@ public class JSONNetData {
 
         stringBuffer.append(SPGameEvent.SPEVENT.getAppKey());
 
-        String sign = MD5Tool.getMD5Str(stringBuffer.toString());
-        return sign;
+        return MD5Tool.getMD5Str(stringBuffer.toString());
     }
 
 }

@@ -17,14 +17,13 @@ public class HttpClient {
     public static Retrofit retrofit;
 
     public static OkHttpClient getOkHttpClient() {
-       OkHttpClient client = new OkHttpClient.Builder()
+       return new OkHttpClient.Builder()
         .proxy(Proxy.NO_PROXY)
         .retryOnConnectionFailure(false)
         .readTimeout(READ_TIME_OUT, TimeUnit.MILLISECONDS)
         .connectTimeout(CONNECT_TIME_OUT, TimeUnit.MILLISECONDS)
         .addNetworkInterceptor(new K1InterceptorData())
         .build();
-       return client;
     }
 
     /** 初始化 接口请求代码 */

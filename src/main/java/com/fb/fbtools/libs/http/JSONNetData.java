@@ -77,8 +77,8 @@ public class JSONNetData {
 			StringBuffer signValue = new StringBuffer();
 			Iterator<Map.Entry<String,Object>> iter = infoIds.iterator();
 			while (iter.hasNext()) {
-			    Map.Entry entry = (Map.Entry) iter.next();
-			    String key = (String) entry.getKey();
+			    Map.Entry<String, Object> entry = iter.next();
+			    String key = entry.getKey();
 			    signValue.append(key).append("=");
 			    signValue.append(entry.getValue()).append("&");
 			}
