@@ -79,12 +79,12 @@ public class DodLibConfig {
         mApkTitle = "";
         do {
             try {
-                Context activity = DodBaseContext.GetApplicationContext();
-                if (activity == null) {
+                Context context = DodBaseContext.GetApplicationContext();
+                if (context == null) {
                     break;
                 }
-                PackageManager pm = activity.getPackageManager();
-                ApplicationInfo applicationInfo = pm.getApplicationInfo(activity.getPackageName(), 0);
+                PackageManager pm = context.getPackageManager();
+                ApplicationInfo applicationInfo = pm.getApplicationInfo(context.getPackageName(), 0);
                 if (applicationInfo != null) {
                     mApkTitle = (String) pm.getApplicationLabel(applicationInfo);
                 } else {
