@@ -47,7 +47,7 @@ public class DodRestartMgr extends DodLibBaseMgr {
 
 		PackageManager packageManager = mApplicationContext.getPackageManager();
 		String packageName		= mApplicationContext.getPackageName();
-		Intent launchIntent 		= packageManager.getLaunchIntentForPackage(packageName);
+		Intent launchIntent		= packageManager.getLaunchIntentForPackage(packageName);
 		if (null == launchIntent) {
 			Log.e("Unity", "Dodlib restart failed, getLaunchIntentForPackage " + packageName + " failed");
 			return;
